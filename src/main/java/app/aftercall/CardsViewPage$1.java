@@ -1,0 +1,460 @@
+package app.aftercall;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Build;
+import android.text.TextUtils;
+
+import com.calldorado.Calldorado;
+import com.calldorado.CalldoradoApplication;
+import com.calldorado.search.data_models.Phone;
+import com.calldorado.stats.StatsReceiver;
+import com.calldorado.ui.dialogs.DialogHandler;
+import com.calldorado.ui.settings.SettingsActivity;
+import com.calldorado.util.IntentUtil;
+import com.calldorado.util.TelephonyUtil;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+import java.util.AbstractCollection;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Click listener for after-call cards; it dispatches on the card type from s().
+ */
+final class CardsViewPage$1 implements com.calldorado.ui.aftercall.card_list.dp.imr {
+    public static final byte[] ENCODED = {29, -115, 96, -60, -21, 2, -22, -5, -2, -3, 46, -61, -20, -7, -14, 7, -17, -14,
+            62, -29, -52, -7, -14, 7, -27, -4, -6, -23, 28, -25, -10, -16, 2, -14, -6, 15, -27, -20, 0};
+    public static final int ENCODED_SEED;
+    final CardsViewPage page;
+
+    static {
+        ENCODED_SEED = 244;
+    }
+
+/**
+ * Every click, including unknown types, ends with reportInteraction for the card type unless a
+ * branch throws; throwables are rethrown unchecked through sneakyThrow.
+ */
+@Override
+public final void Kbc(com.calldorado.ui.aftercall.card_list.dp card) {
+    try {
+        switch (card.s()) {
+            case 300:
+                DebugLog.log("CardsViewPage", "CALLINFO");
+                // Statistics events in this switch are sent only when the call data is not from a
+                // manual search.
+                if (!page.getCallData(page.context).isManualSearch()) {
+                    StatsReceiver.f(page.context, "aftercall_click_call_counter");
+                    break;
+                }
+                break;
+            case 310:
+                DebugLog.log("CardsViewPage", "WEATHERINFO");
+                if (!page.getCallData(page.context).isManualSearch()) {
+                    StatsReceiver.f(page.context, "aftercall_click_weather");
+                    break;
+                }
+                break;
+            case 320:
+                DebugLog.log("CardsViewPage", "ADDRESS");
+                if (!page.getCallData(page.context).isManualSearch()) {
+                    StatsReceiver.f(page.context, "aftercall_click_maps");
+                }
+                // Uses the stored address when the item has a non-empty address list; otherwise
+                // falls back to a location derived from the country zip code.
+                if (page.item != null) {
+                    DebugLog.log("CardsViewPage", "item not null");
+                    Object addressList = page.item.L();
+                    String s2 = "";
+                    if (addressList != null && !((AbstractCollection) addressList).isEmpty()) {
+                        s2 = page.getAddress();
+                    }
+                    // An empty value here also covers an item whose address list is null or empty.
+                    if (!s2.isEmpty()) {
+                        DebugLog.log("CardsViewPage", "address is not empty");
+                        // The address is appended to the query as it is, without URL encoding.
+                        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("https://maps.google.co.in/maps?q=" + s2));
+                        intent.setPackage("com.google.android.apps.maps");
+                        PackageManager packageManager = page.context.getPackageManager();
+                        // If no activity in that package can handle the intent, the click does
+                        // nothing beyond the statistics.
+                        if (intent.resolveActivity(packageManager) != null) {
+                            page.startActivity(intent);
+                            Context context = page.context;
+                            if (context instanceof Activity) {
+                                com.calldorado.badge.imr.c((Activity) context);
+                                // This break only leaves the switch, so reportInteraction still
+                                // runs.
+                                break;
+                            }
+                        }
+                    }
+                    else {
+                        DebugLog.log("CardsViewPage", "Item is null -Using country from prefix for MAP card");
+                        if (!TextUtils.isEmpty(page.getCallData(page.context).getCountryZipCode())) {
+                            String s3 = TelephonyUtil.e(page.context, page.getCallData(page.context).getCountryZipCode(), true);
+                            if (!TextUtils.isEmpty(s3)) {
+                                Intent intent2 = new Intent("android.intent.action.VIEW", Uri.parse("https://maps.google.co.in/maps?q=" + s3));
+                                intent2.setPackage("com.google.android.apps.maps");
+                                PackageManager packageManager2 = page.context.getPackageManager();
+                                if (intent2.resolveActivity(packageManager2) != null) {
+                                    page.startActivity(intent2);
+                                    Context context2 = page.context;
+                                    if (context2 instanceof Activity) {
+                                        com.calldorado.badge.imr.c((Activity) context2);
+                                        break;
+                                    }
+                                }
+                            }
+                        }
+                    }
+                    break;
+                } else {
+                    DebugLog.log("CardsViewPage", "Item is null -Using country from prefix for MAP card");
+                    if (!TextUtils.isEmpty(page.getCallData(page.context).getCountryZipCode())) {
+                        String s4 = TelephonyUtil.e(page.context, page.getCallData(page.context).getCountryZipCode(), true);
+                        // Null and empty results are both skipped, so no map is opened.
+                        if (s4 != null) {
+                            if (!s4.isEmpty()) {
+                                Intent intent3 = new Intent("android.intent.action.VIEW", Uri.parse("https://maps.google.co.in/maps?q=" + s4));
+                                intent3.setPackage("com.google.android.apps.maps");
+                                PackageManager packageManager3 = page.context.getPackageManager();
+                                if (intent3.resolveActivity(packageManager3) != null) {
+                                    page.startActivity(intent3);
+                                    Context context3 = page.context;
+                                    if (context3 instanceof Activity) {
+                                        com.calldorado.badge.imr.c((Activity) context3);
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+                break;
+            case 350:
+                DebugLog.log("CardsViewPage", "ALTERNATIVEBUSINESS");
+                if (!page.getCallData(page.context).isManualSearch()) {
+                    StatsReceiver.f(page.context, "aftercall_click_call_ab");
+                }
+
+                // Only the first card of type 350 in page.cards is replaced, by a new card of type
+                // 351 carrying this card's d() value; the list must allow set().
+                for (int i = 0; i < page.cards.size(); ++i) {
+                    if (((com.calldorado.ui.aftercall.card_list.dp) page.cards.get(i)).s() == 350) {
+                        com.calldorado.ui.aftercall.card_list.dp altCard = new com.calldorado.ui.aftercall.card_list.dp();
+                        altCard.j(351);
+                        altCard.k(card.d());
+                        page.cards.set(i, altCard);
+                        break;
+                    }
+                }
+                break;
+            case 370:
+                DebugLog.log("CardsViewPage", "WARN");
+                if (!page.getCallData(page.context).isManualSearch()) {
+                    StatsReceiver.f(page.context, "aftercall_click_warnyourfriends");
+                }
+                String phoneNumber;
+                // Prefers the first phone of the looked-up item and falls back to the phone in the
+                // call data.
+                if (page.item != null && page.item.b() != null && !page.item.b().isEmpty() && page.item.b().get(0) != null) {
+                    phoneNumber = ((Phone)page.item.b().get(0)).h();
+                } else {
+                    phoneNumber = page.getCallData(page.context).getPhone();
+                }
+
+                Context shareContext = page.context;
+                String title = LocalizedStrings.get(page.context).warnFriendsTitle;
+                StringBuilder message = new StringBuilder()
+                        .append(LocalizedStrings.get(page.context).warnFriendsText.replace("###", phoneNumber)).append(" ");
+                Context warnTarget = page.context;
+                String warnInvoked;
+                // Reflective call through names decoded from ENCODED
+                try {
+                    byte b = (byte) ENCODED[38];
+                    byte b1 = (byte) (b + 1);
+                    Class<?> targetClass = Class.forName(decode(b, b1, (byte) b1));
+                    byte b2 = (byte) (ENCODED[5] - 1);
+                    byte b3 = (byte) ENCODED[38];
+                    warnInvoked = (String) targetClass.getMethod(decode(b2, b3, (byte) b3), null).invoke(warnTarget, null);
+                } catch (Throwable e) {
+                    // Any throwable with a cause is replaced by that cause, which unwraps the
+                    // exception thrown inside invoke(); one without a cause is rethrown unchanged.
+                    Throwable cause = e.getCause();
+                    if (cause != null) {
+                        throw cause;
+                    }
+                    throw e;
+                }
+                // The reflected String result goes through IntentUtil.d and is appended after the
+                // message and its trailing space.
+                IntentUtil.j(shareContext, title, message.append(IntentUtil.d(warnInvoked)).toString());
+                break;
+            case 380:
+                DebugLog.log("CardsViewPage", "BANNERFREE");
+                if (!page.getCallData(page.context).isManualSearch()) {
+                    StatsReceiver.f(page.context, "aftercall_click_gopremium");
+                }
+
+                Intent bannerFreeIntent = new Intent("com.ciamedia.caller.id.OPEN_BANNERFREE_FROM_CALLDORADO");
+                Context bannerFreeTarget = page.context;
+                String bannerFreeInvoked;
+                // Reflective call through names decoded from ENCODED
+                try {
+                    byte b = (byte) ENCODED[38];
+                    byte b1 = (byte) (b + 1);
+                    Class<?> targetClass = Class.forName(decode(b, b1, (byte) b1));
+                    byte b2 = (byte) (ENCODED[5] - 1);
+                    byte b3 = (byte) ENCODED[38];
+                    bannerFreeInvoked = (String) targetClass.getMethod(decode(b2, b3, (byte) b3), null).invoke(bannerFreeTarget, null);
+                } catch (Throwable e) {
+                    Throwable cause = e.getCause();
+                    if (cause != null) {
+                        throw cause;
+                    }
+                    throw e;
+                }
+                // The reflected String result becomes the target package, so the broadcast is
+                // limited to that package.
+                bannerFreeIntent.setPackage(bannerFreeInvoked);
+                bannerFreeIntent.putExtra("fromCalldorado", true);
+                // From API 26 on, sending goes through BroadcastHelper; older versions use plain
+                // sendBroadcast.
+                if (Build.VERSION.SDK_INT >= 26) {
+                    BroadcastHelper.send(page.context, bannerFreeIntent);
+                } else {
+                    page.context.sendBroadcast(bannerFreeIntent);
+                }
+                break;
+            case 390:
+                DebugLog.log("CardsViewPage", "HELPUS");
+                if (!page.getCallData(page.context).isManualSearch()) {
+                    StatsReceiver.f(page.context, "aftercall_click_helpusimprove");
+                }
+                // The manual-search flag is passed to the dialog; the callback submits the entered
+                // text.
+                DialogHandler.t(page.context, page.getCallData(page.context).isManualSearch(), new CardsViewPage$1$1(this));
+                break;
+            case 400:
+                DebugLog.log("CardsViewPage", "NATIVE_ACTION");
+                break;
+            case 430:
+                DebugLog.log("CardsViewPage", "GREETINGS");
+                if (!page.getCallData(page.context).isManualSearch()) {
+                    StatsReceiver.f(page.context, "aftercall_click_greetings");
+                }
+                break;
+            case 440:
+                DebugLog.log("CardsViewPage", "REMINDER");
+                if (!page.getCallData(page.context).isManualSearch()) {
+                    StatsReceiver.f(page.context, "aftercall_click_reminder");
+                }
+                DialogHandler.d(page.context, new CardsViewPage$1$2(this));
+                break;
+            case 450:
+                DebugLog.log("CardsViewPage", "RATE");
+                com.calldorado.ui.views.imr rating = new com.calldorado.ui.views.imr();
+                // No statistics here; the submit event is sent from the callback once a rating is
+                // given.
+                DialogHandler.o(page.context, new CardsViewPage$1$3(this, rating));
+                break;
+            case 460:
+                DebugLog.log("CardsViewPage", "SEARCHONGOOGLE");
+                if (!page.getCallData(page.context).isManualSearch()) {
+                    StatsReceiver.f(page.context, "aftercall_click_searchongoogle");
+                }
+                if (page.item != null) {
+                    // Without a search result the query from the application is searched;
+                    // otherwise the item's first phone number is searched, when present and
+                    // non-empty.
+                    if (page.searchResult == null) {
+                        String query = page.application.c().x();
+                        String encodedQuery = null;
+
+                        try {
+                            // UTF-8 is always supported, so this catch is not expected to run; if
+                            // it did, the URL would end in "null".
+                            encodedQuery = URLEncoder.encode(query, "utf-8");
+                        } catch (UnsupportedEncodingException e) {
+                            e.printStackTrace();
+                        }
+
+                        String searchUrl = "https://www.google.com/search?q=" + encodedQuery;
+                        DialogHandler.j(page.context, searchUrl);
+                    } else if (page.item != null && page.item.b() != null && !page.item.b().isEmpty() && ((Phone)page.item.b().get(0)).h() != null && !TextUtils.isEmpty(((Phone)page.item.b().get(0)).h())) {
+                        String  encodedPhone = null;
+
+                        try {
+                            encodedPhone = URLEncoder.encode(((Phone)page.item.b().get(0)).h(), "utf-8");
+                        } catch (UnsupportedEncodingException e) {
+                            e.printStackTrace();
+                        }
+
+                        String  phoneSearchUrl = "https://www.google.com/search?q=" + encodedPhone;
+                        DialogHandler.j(page.context, phoneSearchUrl);
+                    }
+                }
+                break;
+            case 480:
+                Context callLogContext = page.context;
+                if (callLogContext instanceof Activity) {
+                    // The call log action needs an Activity; statistics are still sent without
+                    // one.
+                    TelephonyUtil.n((Activity)callLogContext, page.getCallData(page.context).getPhone());
+                }
+
+                if (!page.getCallData(page.context).isManualSearch()) {
+                    StatsReceiver.f(page.context, "aftercall_click_calllog");
+                }
+                break;
+            case 490:
+                if (!page.getCallData(page.context).isManualSearch()) {
+                    StatsReceiver.f(page.context, "aftercall_click_news");
+                }
+
+                // Without a news link nothing is opened.
+                if (page.newsItem != null && page.newsItem.getLink() != null) {
+                    Intent intent4 = new Intent("android.intent.action.VIEW", Uri.parse(page.newsItem.getLink()));
+                    page.startActivity(intent4);
+                    if (page.context instanceof Activity) {
+                        com.calldorado.badge.imr.c((Activity) page.context);
+                    }
+                }
+                break;
+            case 520:
+                if (!page.getCallData(page.context).isManualSearch()) {
+                    StatsReceiver.f(page.context, "aftercall_click_quotes");
+                }
+                break;
+            case 670:
+                if (!page.getCallData(page.context).isManualSearch()) {
+                    StatsReceiver.f(page.context, "aftercall_click_favourite");
+                }
+
+                if (page.context instanceof Activity) {
+                    TelephonyUtil.n((Activity) page.context, page.favouritePhone);
+                }
+                break;
+            case 720:
+                // Unlike the other cards, this event is sent even for manual searches.
+                StatsReceiver.f(page.context, "aftercall_click_feature");
+                Intent settingsIntent = new Intent(page.context, SettingsActivity.class);
+                settingsIntent.putExtra("FromFeature", "FromFeature");
+                settingsIntent.setFlags(343932928);
+                page.startActivity(settingsIntent);
+                CalldoradoApplication.u(page.context).f().j().N(-1L);
+                break;
+            case 740:
+                // Runs only when R() returns 1; otherwise the click only reports the interaction.
+                if (page.application.f().j().R() == 1) {
+                    page.application.f().j().n0();
+                    page.application.f().k().q();
+                    Map<Calldorado.Condition, Boolean> conditions = new HashMap<>();
+                    conditions.put(Calldorado.Condition.EULA, true);
+                    conditions.put(Calldorado.Condition.PRIVACY_POLICY, true);
+                    Calldorado.a(page.context, conditions);
+                    // commit() writes the flag synchronously, before the broadcast is sent.
+                    page.context.getSharedPreferences("optin_prefs", Context.MODE_PRIVATE).edit().putBoolean("optin_eula_accepted", true).commit();
+                    IntentUtil.i(page.context, "WB_User_EULA_Accepted", IntentUtil.EXTERNAL_BROADCAST_TYPE.firebase, "");
+                }
+                break;
+            default:
+                break;
+        }
+        CardRewardStore.getInstance(page.context).reportInteraction(card.s());
+    } catch (Throwable throwable) {
+        throw sneakyThrow(throwable);
+    }
+}
+
+    @Override
+    public final void hQz(com.calldorado.ui.aftercall.card_list.dp card) {
+        // Passes the card's header and text to the page; for weather cards (310) the header
+        // becomes "Weather" and the text becomes title, newline, text, so "Sunny" and "21°" give
+        // "Sunny\n21°".
+        String header = card.b();
+        String string = card.c();
+        int type = card.s();
+        if (type == 310) {
+            StringBuilder builder = new StringBuilder();
+            String title = card.b();
+
+            String separator = "\n";
+            String text = card.c();
+            builder.append(title).append(separator).append(text);
+            string = builder.toString();
+            header = "Weather";
+        }
+
+
+        CardsViewPage.access$10900(page, header, string);
+
+        // This counts as this session's interaction, so a later click on the same card type in
+        // this session earns no further reward.
+        CardRewardStore.getInstance(page.context).reportInteraction(card.s());
+
+    }
+
+    // Decodes a string from ENCODED
+    private static String decode(byte b, short s, byte b1) {
+        // The start index into ENCODED is 26 - s*22, the output length is 23 - b*9, and the first
+        // byte is 103 - b1*6.
+        int i = 26 - s * 22;
+        byte[] data = ENCODED;
+        int i1 = 23 - b * 9;
+        int i2 = 103 - b1 * 6;
+        byte[] bs = new byte[i1];
+        int i3 = i1 - 1;
+        l1: {
+            int i4;
+            int i5;
+            int i6;
+            if (data == null) {
+                i4 = i2;
+                i5 = 0;
+                i6 = i3;
+            } else {
+                i5 = 0;
+                bs[i5] = (byte) i2;
+                if (i5 == i3) {
+                    break l1;
+                }
+                i5++;
+                i4 = data[i];
+                i6 = i3;
+                i3 = i2;
+            }
+            // Each next byte is the previous byte minus the current ENCODED value minus 8, with
+            // the index advancing by one per byte; results wrap to a byte.
+            while (true) {
+                i++;
+                i3 = i3 + -i4 - 8;
+                bs[i5] = (byte) i3;
+                if (i5 == i6) {
+                    break;
+                }
+                i5++;
+                i4 = data[i];
+            }
+        }
+        // This String constructor sets each char's high byte to 0, so each byte maps to the char
+        // with the same unsigned value.
+        return new String(bs, 0);
+    }
+
+    // Rethrows any throwable without declaring it
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        // Erasure makes the cast unchecked, so a checked throwable escapes without a throws
+        // clause; the return type only lets callers write throw.
+        throw (T) thrown;
+    }
+
+    CardsViewPage$1(CardsViewPage  cardsViewPage) {
+        page = cardsViewPage;
+    }
+}
