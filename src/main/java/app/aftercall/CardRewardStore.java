@@ -30,10 +30,9 @@ public final class CardRewardStore {
         // The file "map" sits in the app's private "data" directory; a missing or unreadable file
         // leaves rewards empty.
         File dir = new File(context.getDir("data", 0), "map");
-        try {
-            ObjectInputStream objectInputStream = new ObjectInputStream(new FileInputStream(dir));
+        try (FileInputStream fileInputStream = new FileInputStream(dir);
+             ObjectInputStream objectInputStream = new ObjectInputStream(fileInputStream)) {
             rewards = (Map) objectInputStream.readObject();
-            objectInputStream.close();
         } catch (IOException iOException) {
             iOException.printStackTrace();
         } catch (ClassNotFoundException classNotFoundException) {
@@ -86,11 +85,10 @@ public final class CardRewardStore {
         // again.
         sessionInteractions.clear();
         File dir = new File(context.getDir("data", 0), "map");
-        try {
-            ObjectOutputStream objectOutputStream = new ObjectOutputStream(new FileOutputStream(dir));
+        try (FileOutputStream fileOutputStream = new FileOutputStream(dir);
+             ObjectOutputStream objectOutputStream = new ObjectOutputStream(fileOutputStream)) {
             objectOutputStream.writeObject(rewards);
             objectOutputStream.flush();
-            objectOutputStream.close();
         } catch (IOException iOException) {
             iOException.printStackTrace();
         }

@@ -77,8 +77,8 @@ public final void Kbc(com.calldorado.ui.aftercall.card_list.dp card) {
                     // An empty value here also covers an item whose address list is null or empty.
                     if (!s2.isEmpty()) {
                         DebugLog.log("CardsViewPage", "address is not empty");
-                        // The address is appended to the query as it is, without URL encoding.
-                        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("https://maps.google.co.in/maps?q=" + s2));
+                        // The address is URL-encoded into the query.
+                        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("https://maps.google.co.in/maps?q=" + Uri.encode(s2)));
                         intent.setPackage("com.google.android.apps.maps");
                         PackageManager packageManager = page.context.getPackageManager();
                         // If no activity in that package can handle the intent, the click does
@@ -99,7 +99,7 @@ public final void Kbc(com.calldorado.ui.aftercall.card_list.dp card) {
                         if (!TextUtils.isEmpty(page.getCallData(page.context).getCountryZipCode())) {
                             String s3 = TelephonyUtil.e(page.context, page.getCallData(page.context).getCountryZipCode(), true);
                             if (!TextUtils.isEmpty(s3)) {
-                                Intent intent2 = new Intent("android.intent.action.VIEW", Uri.parse("https://maps.google.co.in/maps?q=" + s3));
+                                Intent intent2 = new Intent("android.intent.action.VIEW", Uri.parse("https://maps.google.co.in/maps?q=" + Uri.encode(s3)));
                                 intent2.setPackage("com.google.android.apps.maps");
                                 PackageManager packageManager2 = page.context.getPackageManager();
                                 if (intent2.resolveActivity(packageManager2) != null) {
@@ -121,7 +121,7 @@ public final void Kbc(com.calldorado.ui.aftercall.card_list.dp card) {
                         // Null and empty results are both skipped, so no map is opened.
                         if (s4 != null) {
                             if (!s4.isEmpty()) {
-                                Intent intent3 = new Intent("android.intent.action.VIEW", Uri.parse("https://maps.google.co.in/maps?q=" + s4));
+                                Intent intent3 = new Intent("android.intent.action.VIEW", Uri.parse("https://maps.google.co.in/maps?q=" + Uri.encode(s4)));
                                 intent3.setPackage("com.google.android.apps.maps");
                                 PackageManager packageManager3 = page.context.getPackageManager();
                                 if (intent3.resolveActivity(packageManager3) != null) {

@@ -157,7 +157,7 @@ public class AfterCallActivityTest {
         start(call(320).putExtra("itemStreet", "Main St 1").putExtra("itemCity", "Copenhagen"));
         tap(0);
         Intent map = next();
-        assertEquals("https://maps.google.co.in/maps?q=Main St 1, Copenhagen", map.getDataString());
+        assertEquals("https://maps.google.co.in/maps?q=Main%20St%201%2C%20Copenhagen", map.getDataString());
         assertEquals("com.google.android.apps.maps", map.getPackage());
     }
 

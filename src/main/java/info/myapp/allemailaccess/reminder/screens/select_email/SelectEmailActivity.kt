@@ -17,7 +17,7 @@ class SelectEmailActivity : FragmentActivity(), ISelectEmailCallback {
         super.onCreate(savedInstanceState)
         chosen = TextView(this)
         setContentView(chosen)
-        SelectEmailDialog(this).show(supportFragmentManager, "select_email")
+        if (savedInstanceState == null) SelectEmailDialog(this).show(supportFragmentManager, "select_email")
     }
 
     override fun selected(emailProvider: EmailProvider) {

@@ -16,8 +16,9 @@ import org.koin.android.ext.android.inject
 
 /**
  * Lists email providers and, on Select, passes the chosen one to the callback before closing.
+ * A dialog that the system rebuilds through the no-argument constructor hands it to its host.
  */
-class SelectEmailDialog(private val selectEmailCallback: ISelectEmailCallback) : DialogFragment() {
+class SelectEmailDialog(private val selectEmailCallback: ISelectEmailCallback? = null) : DialogFragment() {
 
     private val mViewModel: SelectEmailViewModel by inject()
     private lateinit var binding: DialogSelectEmailBinding
@@ -70,7 +71,7 @@ class SelectEmailDialog(private val selectEmailCallback: ISelectEmailCallback) :
         binding.btnSelect.setOnClickListener {
             // With nothing selected, the dialog still closes without calling the callback.
             adapter?.selectedEmailProvider?.let {
-                selectEmailCallback.selected(it)
+                (selectEmailCallback ?: parentFragment as? ISelectEmailCallback ?: activity as? ISelectEmailCallback)?.selected(it)
             }
             dismiss()
         }

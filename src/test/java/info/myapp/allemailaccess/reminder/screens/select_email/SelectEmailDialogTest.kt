@@ -71,6 +71,20 @@ class SelectEmailDialogTest {
     }
 
     @Test
+    fun aDialogRebuiltOnRotationHandsThePickToTheNewScreen() {
+        open()
+        val controller = Robolectric.buildActivity(SelectEmailActivity::class.java).setup()
+        controller.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        val activity = controller.get()
+        val dialogs = activity.supportFragmentManager.fragments.filterIsInstance<SelectEmailDialog>()
+        assertEquals(1, dialogs.size)
+        dialogs[0].requireView().findViewById<RecyclerView>(R.id.recyclerView)!!.getChildAt(0).performClick()
+        click(dialogs[0], R.id.btnSelect)
+        assertEquals("Chosen: Gmail", chosen(activity))
+    }
+
+    @Test
     fun countersAndFlagsKeepTheirValuesAcrossANewInstance() {
         val prefs = RuntimeEnvironment.getApplication().getSharedPreferences(App.PREFS, Context.MODE_PRIVATE)
         SharedPreferenceHelper(prefs).apply {
