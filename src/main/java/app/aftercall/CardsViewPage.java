@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.SystemClock;
@@ -19,7 +18,6 @@ import com.calldorado.CalldoradoApplication;
 import com.calldorado.search.Search;
 import com.calldorado.search.data_models.Address;
 import com.calldorado.search.data_models.Item;
-import com.calldorado.search.data_models.Phone;
 import com.calldorado.stats.StatsReceiver;
 import com.calldorado.ui.aftercall.card_list.dp;
 import com.calldorado.ui.dialogs.DialogHandler;
@@ -32,7 +30,6 @@ import info.myapp.allemailaccess.R;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
-import java.util.AbstractCollection;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
@@ -177,7 +174,7 @@ public class CardsViewPage extends LinearLayout {
     /**
      * Click listener for after-call cards; it dispatches on the card type from s().
      */
-    static final class CardClickListener implements com.calldorado.ui.aftercall.card_list.dp.imr {
+    static final class CardClickListener implements dp.imr {
         public static final byte[] ENCODED = {29, -115, 96, -60, -21, 2, -22, -5, -2, -3, 46, -61, -20, -7, -14, 7, -17, -14,
                 62, -29, -52, -7, -14, 7, -27, -4, -6, -23, 28, -25, -10, -16, 2, -14, -6, 15, -27, -20, 0};
         public static final int ENCODED_SEED;
@@ -192,7 +189,7 @@ public class CardsViewPage extends LinearLayout {
          * branch throws; throwables are rethrown unchecked through sneakyThrow.
          */
         @Override
-        public final void Kbc(com.calldorado.ui.aftercall.card_list.dp card) {
+        public final void Kbc(dp card) {
             try {
                 switch (card.s()) {
                     case 300:
@@ -220,44 +217,39 @@ public class CardsViewPage extends LinearLayout {
                         // falls back to a location derived from the country zip code.
                         if (page.item != null) {
                             DebugLog.log("CardsViewPage", "item not null");
-                            Object addressList = page.item.L();
-                            String s2 = "";
-                            if (addressList != null && !((AbstractCollection) addressList).isEmpty()) {
-                                s2 = page.getAddress();
+                            List<Address> addressList = page.item.L();
+                            String address = "";
+                            if (addressList != null && !addressList.isEmpty()) {
+                                address = page.getAddress();
                             }
                             // An empty value here also covers an item whose address list is null or empty.
-                            if (!s2.isEmpty()) {
+                            if (!address.isEmpty()) {
                                 DebugLog.log("CardsViewPage", "address is not empty");
                                 // The address is URL-encoded into the query.
-                                Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("https://maps.google.co.in/maps?q=" + Uri.encode(s2)));
+                                Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("https://maps.google.co.in/maps?q=" + Uri.encode(address)));
                                 intent.setPackage("com.google.android.apps.maps");
-                                PackageManager packageManager = page.context.getPackageManager();
                                 // If no activity in that package can handle the intent, the click does
                                 // nothing beyond the statistics.
-                                if (intent.resolveActivity(packageManager) != null) {
+                                if (intent.resolveActivity(page.context.getPackageManager()) != null) {
                                     page.startActivity(intent);
-                                    Context context = page.context;
-                                    if (context instanceof Activity) {
-                                        com.calldorado.badge.imr.c((Activity) context);
+                                    if (page.context instanceof Activity) {
+                                        com.calldorado.badge.imr.c((Activity) page.context);
                                         // This break only leaves the switch, so reportInteraction still
                                         // runs.
                                         break;
                                     }
                                 }
-                            }
-                            else {
+                            } else {
                                 DebugLog.log("CardsViewPage", "Item is null -Using country from prefix for MAP card");
                                 if (!TextUtils.isEmpty(page.getCallData(page.context).getCountryZipCode())) {
-                                    String s3 = TelephonyUtil.e(page.context, page.getCallData(page.context).getCountryZipCode(), true);
-                                    if (!TextUtils.isEmpty(s3)) {
-                                        Intent intent2 = new Intent("android.intent.action.VIEW", Uri.parse("https://maps.google.co.in/maps?q=" + Uri.encode(s3)));
-                                        intent2.setPackage("com.google.android.apps.maps");
-                                        PackageManager packageManager2 = page.context.getPackageManager();
-                                        if (intent2.resolveActivity(packageManager2) != null) {
-                                            page.startActivity(intent2);
-                                            Context context2 = page.context;
-                                            if (context2 instanceof Activity) {
-                                                com.calldorado.badge.imr.c((Activity) context2);
+                                    String countryName = TelephonyUtil.e(page.context, page.getCallData(page.context).getCountryZipCode(), true);
+                                    if (!TextUtils.isEmpty(countryName)) {
+                                        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("https://maps.google.co.in/maps?q=" + Uri.encode(countryName)));
+                                        intent.setPackage("com.google.android.apps.maps");
+                                        if (intent.resolveActivity(page.context.getPackageManager()) != null) {
+                                            page.startActivity(intent);
+                                            if (page.context instanceof Activity) {
+                                                com.calldorado.badge.imr.c((Activity) page.context);
                                                 break;
                                             }
                                         }
@@ -268,18 +260,16 @@ public class CardsViewPage extends LinearLayout {
                         } else {
                             DebugLog.log("CardsViewPage", "Item is null -Using country from prefix for MAP card");
                             if (!TextUtils.isEmpty(page.getCallData(page.context).getCountryZipCode())) {
-                                String s4 = TelephonyUtil.e(page.context, page.getCallData(page.context).getCountryZipCode(), true);
+                                String countryName = TelephonyUtil.e(page.context, page.getCallData(page.context).getCountryZipCode(), true);
                                 // Null and empty results are both skipped, so no map is opened.
-                                if (s4 != null) {
-                                    if (!s4.isEmpty()) {
-                                        Intent intent3 = new Intent("android.intent.action.VIEW", Uri.parse("https://maps.google.co.in/maps?q=" + Uri.encode(s4)));
-                                        intent3.setPackage("com.google.android.apps.maps");
-                                        PackageManager packageManager3 = page.context.getPackageManager();
-                                        if (intent3.resolveActivity(packageManager3) != null) {
-                                            page.startActivity(intent3);
-                                            Context context3 = page.context;
-                                            if (context3 instanceof Activity) {
-                                                com.calldorado.badge.imr.c((Activity) context3);
+                                if (countryName != null) {
+                                    if (!countryName.isEmpty()) {
+                                        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("https://maps.google.co.in/maps?q=" + Uri.encode(countryName)));
+                                        intent.setPackage("com.google.android.apps.maps");
+                                        if (intent.resolveActivity(page.context.getPackageManager()) != null) {
+                                            page.startActivity(intent);
+                                            if (page.context instanceof Activity) {
+                                                com.calldorado.badge.imr.c((Activity) page.context);
                                             }
                                         }
                                     }
@@ -296,8 +286,8 @@ public class CardsViewPage extends LinearLayout {
                         // Only the first card of type 350 in page.cards is replaced, by a new card of type
                         // 351 carrying this card's d() value; the list must allow set().
                         for (int i = 0; i < page.cards.size(); ++i) {
-                            if (((com.calldorado.ui.aftercall.card_list.dp) page.cards.get(i)).s() == 350) {
-                                com.calldorado.ui.aftercall.card_list.dp altCard = new com.calldorado.ui.aftercall.card_list.dp();
+                            if (page.cards.get(i).s() == 350) {
+                                dp altCard = new dp();
                                 altCard.j(351);
                                 altCard.k(card.d());
                                 page.cards.set(i, altCard);
@@ -314,7 +304,7 @@ public class CardsViewPage extends LinearLayout {
                         // Prefers the first phone of the looked-up item and falls back to the phone in the
                         // call data.
                         if (page.item != null && page.item.b() != null && !page.item.b().isEmpty() && page.item.b().get(0) != null) {
-                            phoneNumber = ((Phone)page.item.b().get(0)).h();
+                            phoneNumber = page.item.b().get(0).h();
                         } else {
                             phoneNumber = page.getCallData(page.context).getPhone();
                         }
@@ -376,7 +366,7 @@ public class CardsViewPage extends LinearLayout {
                         bannerFreeIntent.putExtra("fromCalldorado", true);
                         // From API 26 on, sending goes through BroadcastHelper; older versions use plain
                         // sendBroadcast.
-                        if (Build.VERSION.SDK_INT >= 26) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             BroadcastHelper.send(page.context, bannerFreeIntent);
                         } else {
                             page.context.sendBroadcast(bannerFreeIntent);
@@ -437,11 +427,11 @@ public class CardsViewPage extends LinearLayout {
 
                                 String searchUrl = "https://www.google.com/search?q=" + encodedQuery;
                                 DialogHandler.j(page.context, searchUrl);
-                            } else if (page.item != null && page.item.b() != null && !page.item.b().isEmpty() && ((Phone)page.item.b().get(0)).h() != null && !TextUtils.isEmpty(((Phone)page.item.b().get(0)).h())) {
+                            } else if (page.item != null && page.item.b() != null && !page.item.b().isEmpty() && page.item.b().get(0).h() != null && !TextUtils.isEmpty(page.item.b().get(0).h())) {
                                 String  encodedPhone = null;
 
                                 try {
-                                    encodedPhone = URLEncoder.encode(((Phone)page.item.b().get(0)).h(), "utf-8");
+                                    encodedPhone = URLEncoder.encode(page.item.b().get(0).h(), "utf-8");
                                 } catch (UnsupportedEncodingException e) {
                                     e.printStackTrace();
                                 }
@@ -452,11 +442,10 @@ public class CardsViewPage extends LinearLayout {
                         }
                         break;
                     case 480:
-                        Context callLogContext = page.context;
-                        if (callLogContext instanceof Activity) {
+                        if (page.context instanceof Activity) {
                             // The call log action needs an Activity; statistics are still sent without
                             // one.
-                            TelephonyUtil.n((Activity)callLogContext, page.getCallData(page.context).getPhone());
+                            TelephonyUtil.n((Activity) page.context, page.getCallData(page.context).getPhone());
                         }
 
                         if (!page.getCallData(page.context).isManualSearch()) {
@@ -470,8 +459,8 @@ public class CardsViewPage extends LinearLayout {
 
                         // Without a news link nothing is opened.
                         if (page.newsItem != null && page.newsItem.getLink() != null) {
-                            Intent intent4 = new Intent("android.intent.action.VIEW", Uri.parse(page.newsItem.getLink()));
-                            page.startActivity(intent4);
+                            Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(page.newsItem.getLink()));
+                            page.startActivity(intent);
                             if (page.context instanceof Activity) {
                                 com.calldorado.badge.imr.c((Activity) page.context);
                             }
@@ -496,7 +485,7 @@ public class CardsViewPage extends LinearLayout {
                         StatsReceiver.f(page.context, "aftercall_click_feature");
                         Intent settingsIntent = new Intent(page.context, SettingsActivity.class);
                         settingsIntent.putExtra("FromFeature", "FromFeature");
-                        settingsIntent.setFlags(343932928);
+                        settingsIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
                         page.startActivity(settingsIntent);
                         CalldoradoApplication.u(page.context).f().j().N(-1L);
                         break;
@@ -524,31 +513,22 @@ public class CardsViewPage extends LinearLayout {
         }
 
         @Override
-        public final void hQz(com.calldorado.ui.aftercall.card_list.dp card) {
+        public final void hQz(dp card) {
             // Passes the card's header and text to the page; for weather cards (310) the header
             // becomes "Weather" and the text becomes title, newline, text, so "Sunny" and "21°" give
             // "Sunny\n21°".
             String header = card.b();
-            String string = card.c();
-            int type = card.s();
-            if (type == 310) {
-                StringBuilder builder = new StringBuilder();
-                String title = card.b();
-
-                String separator = "\n";
-                String text = card.c();
-                builder.append(title).append(separator).append(text);
-                string = builder.toString();
+            String text = card.c();
+            if (card.s() == 310) {
+                text = card.b() + "\n" + card.c();
                 header = "Weather";
             }
 
-
-            page.shareCard(header, string);
+            page.shareCard(header, text);
 
             // This counts as this session's interaction, so a later click on the same card type in
             // this session earns no further reward.
             CardRewardStore.getInstance(page.context).reportInteraction(card.s());
-
         }
 
         // Decodes a string from ENCODED
@@ -605,7 +585,7 @@ public class CardsViewPage extends LinearLayout {
             throw (T) thrown;
         }
 
-        CardClickListener(CardsViewPage  cardsViewPage) {
+        CardClickListener(CardsViewPage cardsViewPage) {
             page = cardsViewPage;
         }
     }
@@ -623,7 +603,7 @@ public class CardsViewPage extends LinearLayout {
             if (!TextUtils.isEmpty(str)) {
                 dialog.dismiss();
                 listener.page.submitHelpUsText(str);
-                Toast.makeText(listener.page.context, LocalizedStrings.get(listener.page.context).feedbackThanks, 0).show();
+                Toast.makeText(listener.page.context, LocalizedStrings.get(listener.page.context).feedbackThanks, Toast.LENGTH_SHORT).show();
             }
         }
 
@@ -668,7 +648,6 @@ public class CardsViewPage extends LinearLayout {
             // path.
             if (listener.page.context instanceof Activity) {
                 Activity activity = (Activity) listener.page.context;
-                listener.page.getCallData(listener.page.context).isManualSearch();
                 DialogHandler.i(activity, new RatingCommentListener(this));
             }
         }
@@ -679,15 +658,15 @@ public class CardsViewPage extends LinearLayout {
             // Submitted with an empty second value; the submit event is sent only for non-manual
             // searches.
             listener.page.submitRating(rating.c(), "");
-            Toast.makeText(listener.page.context, LocalizedStrings.get(listener.page.context).feedbackThanks, 0).show();
+            Toast.makeText(listener.page.context, LocalizedStrings.get(listener.page.context).feedbackThanks, Toast.LENGTH_SHORT).show();
             if (!listener.page.getCallData(listener.page.context).isManualSearch()) {
                 StatsReceiver.f(listener.page.context, "aftercall_click_rate_submit");
             }
         }
 
-        RatingDialogListener(CardClickListener cardClickListener, com.calldorado.ui.views.imr imr) {
+        RatingDialogListener(CardClickListener cardClickListener, com.calldorado.ui.views.imr rating) {
             listener = cardClickListener;
-            rating = imr;
+            this.rating = rating;
         }
     }
 
@@ -702,7 +681,7 @@ public class CardsViewPage extends LinearLayout {
             // The text is handed to the rating object before submitRating reads c() and a() from it.
             rateListener.rating.d(str);
             rateListener.listener.page.submitRating(rateListener.rating.c(), rateListener.rating.a());
-            Toast.makeText(rateListener.listener.page.context, LocalizedStrings.get(rateListener.listener.page.context).feedbackThanks, 0).show();
+            Toast.makeText(rateListener.listener.page.context, LocalizedStrings.get(rateListener.listener.page.context).feedbackThanks, Toast.LENGTH_SHORT).show();
         }
 
         RatingCommentListener(RatingDialogListener ratingDialogListener) {
