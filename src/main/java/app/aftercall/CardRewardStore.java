@@ -21,7 +21,7 @@ public final class CardRewardStore {
     private static CardRewardStore instance;
     private static ReentrantLock lock = new ReentrantLock();
     private Context context;
-    private Map<Integer, Double> rewards = new HashMap();
+    private Map<Integer, Double> rewards = new HashMap<>();
     private ArrayList<Integer> sessionInteractions = new ArrayList<>();
     private ArrayList<Integer> shownIds = new ArrayList<>();
 
@@ -29,7 +29,7 @@ public final class CardRewardStore {
         context = context2;
         // The file "map" sits in the app's private "data" directory; a missing or unreadable file
         // leaves rewards empty.
-        File dir = new File(context.getDir("data", 0), "map");
+        File dir = new File(context.getDir("data", Context.MODE_PRIVATE), "map");
         try (FileInputStream fileInputStream = new FileInputStream(dir);
              ObjectInputStream objectInputStream = new ObjectInputStream(fileInputStream)) {
             rewards = (Map) objectInputStream.readObject();
@@ -58,7 +58,6 @@ public final class CardRewardStore {
         double minTime = -0.2;
         double maxTime = 5000;
         double min = Math.min(maxTime, (double) timeInMillis);
-        Double.isNaN(min);
         // This reduces to t/5000 - 0.2 with t capped at 5000 ms: 0 ms gives -0.2, 1000 ms gives 0,
         // and 5000 ms or more gives 0.8.
         double reward = ((0.8 + Math.abs(minTime)) * (min / maxTime)) + minTime;
@@ -84,7 +83,7 @@ public final class CardRewardStore {
         // Clearing here starts a new session, so each card type can earn an interaction reward
         // again.
         sessionInteractions.clear();
-        File dir = new File(context.getDir("data", 0), "map");
+        File dir = new File(context.getDir("data", Context.MODE_PRIVATE), "map");
         try (FileOutputStream fileOutputStream = new FileOutputStream(dir);
              ObjectOutputStream objectOutputStream = new ObjectOutputStream(fileOutputStream)) {
             objectOutputStream.writeObject(rewards);
@@ -113,7 +112,7 @@ public final class CardRewardStore {
 
     private void decayRewards() {
         for (Map.Entry<Integer, Double> next : rewards.entrySet()) {
-            next.setValue((Double) next.getValue() / 1.3);
+            next.setValue(next.getValue() / 1.3);
         }
     }
 }
