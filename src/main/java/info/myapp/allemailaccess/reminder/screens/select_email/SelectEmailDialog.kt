@@ -60,7 +60,7 @@ class SelectEmailDialog(private val selectEmailCallback: ISelectEmailCallback? =
         binding.viewModel = mViewModel
         // A null or empty list leaves the current adapter unchanged.
         mViewModel.emailProviderLive.observe(viewLifecycleOwner, Observer { emailProviderList ->
-            if (emailProviderList?.size != null && emailProviderList.size > 0) {
+            if (!emailProviderList.isNullOrEmpty()) {
                 adapter = SelectEmailAdapter(emailProviderList.map { it as EmailProvider })
                 binding.recyclerView.adapter = adapter
             }
