@@ -615,7 +615,7 @@ public class CardsViewPage extends LinearLayout {
     /**
      * Listener for the reminder dialog; the picked time sets an alarm to call the number back.
      */
-    static final class ReminderDialogListener implements com.calldorado.ui.dialogs.DialogHandler.ReminderListener {
+    static final class ReminderDialogListener implements DialogHandler.ReminderListener {
         final CardClickListener listener;
 
         @Override
